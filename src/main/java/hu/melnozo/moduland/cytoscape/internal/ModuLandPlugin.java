@@ -4,9 +4,9 @@ import hu.melnozo.moduland.cytoscape.Plugin;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.HashSet;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -329,7 +329,7 @@ public class ModuLandPlugin {
 			// Level 0 uses the bare project name; level n uses either of the two name forms built
 			// below.
 			int lev = 0;
-			Set<CyNetwork> toDel = new TreeSet<>();
+			Set<CyNetwork> toDel = new HashSet<>();
 			do {
 				found = false;
 				if (lev > 0) {
@@ -337,7 +337,8 @@ public class ModuLandPlugin {
 					cyNetworkId2 = projectName + " - level " + lev;
 				}
 				for (CyNetwork cynet : netManager.getNetworkSet()) {
-					if (cynet.getSUID().equals(cyNetworkId) || cynet.getSUID().equals(cyNetworkId2)) {
+					String name = cynet.getRow(cynet).get(CyNetwork.NAME, String.class);
+					if (cyNetworkId.equals(name) || cyNetworkId2.equals(name)) {
 						cyNetworkId = cynet.getSUID().toString();
 						found = true;
 						toDel.add(cynet);
