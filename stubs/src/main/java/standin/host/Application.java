@@ -55,16 +55,6 @@ public class Application {
 		private static final Logger logger = LoggerFactory.getLogger(TaskRunner.class);
 
 		private static final TaskMonitor MONITOR = new TaskMonitor() {
-			public void setTitle(String title) {
-				logger.debug("task: " + title);
-			}
-
-			public void setProgress(double progress) {
-			}
-
-			public void setStatusMessage(String statusMessage) {
-				logger.debug("task status: " + statusMessage);
-			}
 		};
 
 		public void execute(TaskIterator iterator) {

@@ -64,20 +64,15 @@ public class Layouts {
 				final Set<View<CyNode>> nodesToLayOut, String layoutAttribute) {
 			return new TaskIterator(new Task() {
 				public void run(TaskMonitor taskMonitor) {
-					taskMonitor.setTitle(name + " layout");
 					List<View<CyNode>> nodes = nodesToLayOut == null || nodesToLayOut.isEmpty()
 							? new ArrayList<View<CyNode>>(networkView.getNodeViews())
 							: new ArrayList<View<CyNode>>(nodesToLayOut);
-					layOut(networkView, nodes, taskMonitor);
-					taskMonitor.setProgress(1.0);
-				}
-
-				public void cancel() {
+					layOut(networkView, nodes);
 				}
 			});
 		}
 
-		abstract void layOut(CyNetworkView networkView, List<View<CyNode>> nodes, TaskMonitor monitor);
+		abstract void layOut(CyNetworkView networkView, List<View<CyNode>> nodes);
 
 		static void place(View<CyNode> node, double x, double y) {
 			node.setVisualProperty(BasicVisualLexicon.NODE_X_LOCATION, x);
@@ -92,7 +87,7 @@ public class Layouts {
 			super("grid");
 		}
 
-		void layOut(CyNetworkView networkView, List<View<CyNode>> nodes, TaskMonitor monitor) {
+		void layOut(CyNetworkView networkView, List<View<CyNode>> nodes) {
 			int columns = (int) Math.ceil(Math.sqrt(nodes.size()));
 			for (int i = 0; i < nodes.size(); i++)
 				place(nodes.get(i), (i % columns) * SPACING, (i / columns) * SPACING);
@@ -113,7 +108,7 @@ public class Layouts {
 			super("force-directed");
 		}
 
-		void layOut(CyNetworkView networkView, List<View<CyNode>> nodes, TaskMonitor monitor) {
+		void layOut(CyNetworkView networkView, List<View<CyNode>> nodes) {
 			int n = nodes.size();
 			Map<CyNode, Integer> index = new HashMap<CyNode, Integer>();
 			for (int i = 0; i < n; i++)
@@ -179,8 +174,6 @@ public class Layouts {
 						y[i] += dy[i] / len * step;
 					}
 				}
-				if (it % 50 == 0)
-					monitor.setProgress((double) it / ITERATIONS);
 			}
 			for (int i = 0; i < n; i++)
 				place(nodes.get(i), x[i], y[i]);

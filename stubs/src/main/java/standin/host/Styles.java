@@ -6,7 +6,6 @@ import java.awt.Color;
 import java.awt.Paint;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +37,7 @@ public class Styles {
 	public static class StyleFactory implements VisualStyleFactory {
 
 		public VisualStyle createVisualStyle(String title) {
-			return new Style(title);
+			return new Style();
 		}
 	}
 
@@ -50,7 +49,7 @@ public class Styles {
 
 		private final Set<VisualStyle> styles = new LinkedHashSet<VisualStyle>();
 		private final Map<CyNetworkView, VisualStyle> viewStyles = new HashMap<CyNetworkView, VisualStyle>();
-		private final VisualStyle defaultStyle = new Style("default");
+		private final VisualStyle defaultStyle = new Style();
 
 		public MappingManager() {
 			defaultStyle.addVisualMappingFunction(new Passthrough<String, String>(CyNetwork.NAME, String.class,
@@ -82,11 +81,6 @@ public class Styles {
 			this.type = type;
 		}
 
-		/** The value of the service property mapping.type. */
-		public String getType() {
-			return type;
-		}
-
 		public <K, V> VisualMappingFunction<K, V> createVisualMappingFunction(String attributeName,
 				Class<K> attrValueType, VisualProperty<V> vp) {
 			if ("continuous".equals(type))
@@ -98,22 +92,12 @@ public class Styles {
 	}
 
 	/**
-	 * Applying sets, on every node view and edge view, first the style's defaults and then the
-	 * non-null mapped values of the properties of that kind (id NODE_... or EDGE_...).
+	 * Applying sets, on every node view and edge view, the non-null mapped values of the
+	 * properties of that kind (id NODE_... or EDGE_...).
 	 */
 	private static class Style implements VisualStyle {
 
-		private final String title;
 		private final List<VisualMappingFunction<?, ?>> mappings = new ArrayList<VisualMappingFunction<?, ?>>();
-		private final Map<VisualProperty<?>, Object> defaults = new LinkedHashMap<VisualProperty<?>, Object>();
-
-		Style(String title) {
-			this.title = title;
-		}
-
-		public String getTitle() {
-			return title;
-		}
 
 		/** Replaces the mapping of the same visual property, if any. */
 		public synchronized void addVisualMappingFunction(VisualMappingFunction<?, ?> mapping) {
@@ -121,10 +105,6 @@ public class Styles {
 				if (mappings.get(i).getVisualProperty() == mapping.getVisualProperty())
 					mappings.remove(i);
 			mappings.add(mapping);
-		}
-
-		public synchronized <V, S extends V> void setDefaultValue(VisualProperty<V> vp, S value) {
-			defaults.put(vp, value);
 		}
 
 		public synchronized void apply(CyNetworkView networkView) {
@@ -136,9 +116,6 @@ public class Styles {
 		}
 
 		private void applyTo(View<?> view, CyRow row, String prefix) {
-			for (Map.Entry<VisualProperty<?>, Object> d : defaults.entrySet())
-				if (d.getKey().getIdString().startsWith(prefix))
-					view.setVisualProperty(d.getKey(), d.getValue());
 			for (VisualMappingFunction<?, ?> mapping : mappings)
 				if (mapping.getVisualProperty().getIdString().startsWith(prefix))
 					setMappedValue(view, mapping, row);
@@ -148,10 +125,6 @@ public class Styles {
 			V value = mapping.getMappedValue(row);
 			if (value != null)
 				view.setVisualProperty(mapping.getVisualProperty(), value);
-		}
-
-		public String toString() {
-			return title;
 		}
 	}
 
@@ -166,10 +139,6 @@ public class Styles {
 			this.column = column;
 			this.keyType = keyType;
 			this.vp = vp;
-		}
-
-		public String getMappingColumnName() {
-			return column;
 		}
 
 		public VisualProperty<V> getVisualProperty() {

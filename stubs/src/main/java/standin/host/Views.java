@@ -64,10 +64,6 @@ public class Views {
 					list.add(view);
 			return list;
 		}
-
-		public synchronized Set<CyNetworkView> getNetworkViewSet() {
-			return new LinkedHashSet<CyNetworkView>(views);
-		}
 	}
 
 	/** The values of a view's visual properties; a property never set gives its default. */

@@ -4,6 +4,4 @@ package org.cytoscape.work;
 public interface Task {
 
 	void run(TaskMonitor taskMonitor) throws Exception;
-
-	void cancel();
 }

@@ -2,10 +2,4 @@
 package org.cytoscape.work;
 
 public interface TaskMonitor {
-
-	void setTitle(String title);
-
-	void setProgress(double progress);
-
-	void setStatusMessage(String statusMessage);
 }

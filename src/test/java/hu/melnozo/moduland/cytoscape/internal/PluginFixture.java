@@ -73,12 +73,14 @@ class PluginFixture {
 	 * Waits until the project's background work has finished and its results are shown.
 	 */
 	static void waitIdle(Project project) throws Exception {
-		for (int i = 0; i < 600 && project.runInProgress; i++)
-			Thread.sleep(50);
-		edt(new Runnable() {
+		Runnable nothing = new Runnable() {
 			public void run() {
 			}
-		});
+		};
+		edt(nothing);
+		for (int i = 0; i < 600 && project.runInProgress; i++)
+			Thread.sleep(50);
+		edt(nothing);
 		if (project.runInProgress)
 			fail("the calculation did not finish");
 	}

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import hu.melnozo.moduland.cytoscape.Plugin;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -218,7 +217,6 @@ class ProjectTest {
 			}
 		});
 		click(dialog, "Merge");
-		Thread.sleep(200);
 		waitIdle(p);
 		assertTrue(new File(dir, "karate-0_merged-500.cxb").isFile());
 		assertEquals(2, p.actLevel.moduleNum);

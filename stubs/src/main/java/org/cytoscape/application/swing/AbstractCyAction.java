@@ -37,8 +37,4 @@ public abstract class AbstractCyAction extends AbstractAction implements CyActio
 	public boolean isInMenuBar() {
 		return false;
 	}
-
-	public float getToolbarGravity() {
-		return toolbarGravity;
-	}
 }

@@ -15,6 +15,4 @@ public interface CyAction extends Action {
 	boolean isInToolBar();
 
 	boolean isInMenuBar();
-
-	float getToolbarGravity();
 }

@@ -2,7 +2,6 @@
 package org.cytoscape.view.model;
 
 import java.util.Collection;
-import java.util.Set;
 
 import org.cytoscape.model.CyNetwork;
 
@@ -14,6 +13,4 @@ public interface CyNetworkViewManager {
 
 	/** Never null: empty for a network without views or a null network. */
 	Collection<CyNetworkView> getNetworkViews(CyNetwork network);
-
-	Set<CyNetworkView> getNetworkViewSet();
 }

@@ -9,8 +9,6 @@ import org.cytoscape.view.model.VisualProperty;
  */
 public interface VisualMappingFunction<K, V> {
 
-	String getMappingColumnName();
-
 	VisualProperty<V> getVisualProperty();
 
 	/** Null when the row gives no value for the property. */

@@ -2,15 +2,10 @@
 package org.cytoscape.view.vizmap;
 
 import org.cytoscape.view.model.CyNetworkView;
-import org.cytoscape.view.model.VisualProperty;
 
 public interface VisualStyle {
 
-	String getTitle();
-
 	void addVisualMappingFunction(VisualMappingFunction<?, ?> mapping);
-
-	<V, S extends V> void setDefaultValue(VisualProperty<V> vp, S value);
 
 	/** Sets the style's defaults and mapped values on the node and edge views. */
 	void apply(CyNetworkView networkView);
