@@ -40,7 +40,6 @@ import org.jfree.data.statistics.HistogramDataset;
  */
 public class Programs {
 
-	private static Plugin plugin;
 	private static CyNetworkManager netManager;
 	private static CyNetworkViewManager viewManager;
 	private static CyNetworkViewFactory viewFactory;
@@ -51,7 +50,6 @@ public class Programs {
 	 * Must run before any network is exported or imported.
 	 */
 	public static void init(Plugin plugin_) {
-		plugin = plugin_;
 		netManager = plugin_.getCyNetworkManager();
 		viewManager = plugin_.getCyNetworkViewManager();
 		viewFactory = plugin_.getCyNetworkViewFactory();
@@ -892,14 +890,9 @@ public class Programs {
 	 * Half the sum of the link centralities c over each vertex's links.
 	 */
 	static float[] vertexCentrality(int n, int[] a, int[] b, float[] c) {
-		double[] sum = new double[n];
-		for (int k = 0; k < a.length; k++) {
-			sum[a[k]] += c[k];
-			sum[b[k]] += c[k];
-		}
-		float[] result = new float[n];
+		float[] result = weightedDegree(n, a, b, c);
 		for (int i = 0; i < n; i++)
-			result[i] = (float) (sum[i] / 2);
+			result[i] /= 2;
 		return result;
 	}
 

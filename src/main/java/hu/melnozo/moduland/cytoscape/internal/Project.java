@@ -338,6 +338,7 @@ public class Project {
 		final long start = System.currentTimeMillis();
 		final int[] links = new int[1];
 		level.setMergeThreshold(threshold);
+		deleteLevelsFrom(level.levelId + 1);
 		runInBackground("Merging the modules of level " + level.levelId + "...", new Job() {
 			void run() throws Exception {
 				Programs.runMerge(level, threshold);

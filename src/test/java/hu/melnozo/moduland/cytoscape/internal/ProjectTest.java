@@ -224,6 +224,12 @@ class ProjectTest {
 		assertTrue(read(p.actLevel.merged_modules).contains(": 2 3"));
 		assertEquals(0.5f, find(dialog, JTable.class, null).getValueAt(0, 4));
 		assertTrue(text(p.actLevel.infoDialog).contains("merged successfully"));
+
+		click(dialog, "Merge");
+		waitIdle(p);
+		assertEquals(3, p.levels.size());
+		for (int k = 0; k < 3; k++)
+			assertEquals(k, p.levels.get(k).levelId);
 	}
 
 	@Test
