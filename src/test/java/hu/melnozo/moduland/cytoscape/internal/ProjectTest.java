@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTable;
@@ -178,6 +179,20 @@ class ProjectTest {
 
 		click(p.getModuLandDialog(), "help");
 		assertTrue(answer("OK").contains("ModuLand plugin"));
+	}
+
+	@Test
+	void aLinkFreeLevelCannotRun(@TempDir File dir) throws Exception {
+		final Project p = runModuLand(loadNetwork(dir, "triangle", "a b\nb c\nc a\n"), dir);
+		run(p);
+		assertEquals(0, p.levels.get(1).edgeNum);
+		final JTable table = find(p.getModuLandDialog(), JTable.class, null);
+		edt(new Runnable() {
+			public void run() {
+				table.getSelectionModel().setSelectionInterval(1, 1);
+			}
+		});
+		assertFalse(find(p.getModuLandDialog(), JButton.class, "run").isEnabled());
 	}
 
 	@Test
