@@ -465,10 +465,10 @@ public class Project {
 				if (edgeColored) {
 					Programs.createColumn(net.getDefaultEdgeTable(), ColorHelper.COLOR_COLUMN, String.class);
 					for (CyEdge edge : net.getEdgeList()) {
-						Color source = colors.get(edge.getSource());
-						Color target_ = colors.get(edge.getTarget());
-						if (source != null && target_ != null)
-							net.getRow(edge).set(ColorHelper.COLOR_COLUMN, ColorHelper.toHex(ColorHelper.average(source, target_)));
+						Color from = colors.get(edge.getSource());
+						Color to = colors.get(edge.getTarget());
+						if (from != null && to != null)
+							net.getRow(edge).set(ColorHelper.COLOR_COLUMN, ColorHelper.toHex(ColorHelper.average(from, to)));
 					}
 				}
 				ColorHelper.showOverlappingColors(view, edgeColored);
