@@ -148,10 +148,6 @@ public class Host {
 		context.registerService(type.getName(), service, props);
 	}
 
-	public BundleContext getContext() {
-		return context;
-	}
-
 	/** The service registered under that interface, or null. */
 	public <S> S getService(Class<S> type) {
 		ServiceReference<S> ref = context.getServiceReference(type);

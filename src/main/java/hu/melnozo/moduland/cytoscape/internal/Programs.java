@@ -930,9 +930,6 @@ public class Programs {
 				for (int f : links[v]) {
 					if (!processed[f] || f == e)
 						continue;
-					// a link joining the same two ends is counted from a[e] only
-					if (j == 1 && (a[f] == a[e] || b[f] == a[e]))
-						continue;
 					for (int t = 0; t < shareModule[f].length; t++) {
 						int mod = shareModule[f][t];
 						double value = c[f] * shareValue[f][t];
