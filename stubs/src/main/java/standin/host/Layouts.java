@@ -45,16 +45,6 @@ public class Layouts {
 	/** A layout as one task; an empty node set means every node of the view. */
 	private abstract static class Algorithm implements CyLayoutAlgorithm {
 
-		private final String name;
-
-		Algorithm(String name) {
-			this.name = name;
-		}
-
-		public String getName() {
-			return name;
-		}
-
 		/** The layouts have no settings. */
 		public Object createLayoutContext() {
 			return new Object();
@@ -83,10 +73,6 @@ public class Layouts {
 	/** Nodes in network order, row by row on a square grid. */
 	private static class Grid extends Algorithm {
 
-		Grid() {
-			super("grid");
-		}
-
 		void layOut(CyNetworkView networkView, List<View<CyNode>> nodes) {
 			int columns = (int) Math.ceil(Math.sqrt(nodes.size()));
 			for (int i = 0; i < nodes.size(); i++)
@@ -103,10 +89,6 @@ public class Layouts {
 	private static class ForceDirected extends Algorithm {
 
 		private static final int ITERATIONS = 300;
-
-		ForceDirected() {
-			super("force-directed");
-		}
 
 		void layOut(CyNetworkView networkView, List<View<CyNode>> nodes) {
 			int n = nodes.size();

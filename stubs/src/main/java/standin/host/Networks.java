@@ -158,10 +158,6 @@ public class Networks {
 		public CyTable getDefaultEdgeTable() {
 			return edgeTable;
 		}
-
-		public String toString() {
-			return "network " + suid;
-		}
 	}
 
 	/** A table that starts with the String column "name"; one row per SUID. */

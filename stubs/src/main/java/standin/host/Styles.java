@@ -27,7 +27,6 @@ import org.cytoscape.view.vizmap.VisualStyleFactory;
 import org.cytoscape.view.vizmap.mappings.BoundaryRangeValues;
 import org.cytoscape.view.vizmap.mappings.ContinuousMapping;
 import org.cytoscape.view.vizmap.mappings.DiscreteMapping;
-import org.cytoscape.view.vizmap.mappings.PassthroughMapping;
 
 /**
  * Visual styles that compute their mappings when applied.
@@ -171,7 +170,7 @@ public class Styles {
 	}
 
 	/** A "#RRGGBB" text becomes a Color for a Paint property; any other value passes as it is. */
-	private static class Passthrough<K, V> extends Mapping<K, V> implements PassthroughMapping<K, V> {
+	private static class Passthrough<K, V> extends Mapping<K, V> {
 
 		Passthrough(String column, Class<K> keyType, VisualProperty<V> vp) {
 			super(column, keyType, vp);

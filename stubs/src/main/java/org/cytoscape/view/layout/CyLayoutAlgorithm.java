@@ -14,8 +14,6 @@ public interface CyLayoutAlgorithm {
 	/** An empty set, meaning every node of the view. */
 	Set<View<CyNode>> ALL_NODE_VIEWS = Collections.emptySet();
 
-	String getName();
-
 	Object createLayoutContext();
 
 	TaskIterator createTaskIterator(CyNetworkView networkView, Object layoutContext,

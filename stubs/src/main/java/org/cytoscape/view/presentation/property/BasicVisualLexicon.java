@@ -38,9 +38,5 @@ public class BasicVisualLexicon {
 		public T getDefault() {
 			return defaultValue;
 		}
-
-		public String toString() {
-			return id;
-		}
 	}
 }
