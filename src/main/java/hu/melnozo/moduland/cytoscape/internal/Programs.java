@@ -353,12 +353,15 @@ public class Programs {
 	}
 
 	/**
-	 * Writes level 0's .net, _nodeMap.txt and .cxg from its Cytoscape network (weights from the
-	 * project's weight column, 1.0 where there is none), then refreshes the project and shows its
-	 * dialog.
+	 * Drops every result built on level 0 (also the levels of an earlier project on disk), writes
+	 * level 0's .net, _nodeMap.txt and .cxg from its Cytoscape network (weights from the project's
+	 * weight column, 1.0 where there is none), then refreshes the project and shows its dialog.
 	 */
 	public static void exportPajekFromCytoscape(Project proj) throws IOException {
 		Level level = proj.levels.get(0);
+		proj.updateProjectByFiles();
+		proj.deleteLevelsFrom(1);
+		level.clearLevel(true);
 		CyNetwork net = getNetwork(level);
 		List<CyNode> nodes = net.getNodeList();
 		String[] names = new String[nodes.size()];

@@ -393,8 +393,6 @@ public class Project {
 		weightColumn = NO_WEIGHT.equals(choice) ? null : (String) choice;
 		startSomething();
 		actLevel = level0;
-		deleteLevelsFrom(1);
-		level0.clearLevel(true);
 		try {
 			Programs.exportPajekFromCytoscape(this);
 		} catch (IOException ex) {

@@ -104,6 +104,18 @@ class ProjectTest {
 		assertEquals(1, table.getRowCount());
 		assertEquals(34, table.getValueAt(0, 1));
 		assertEquals(78, table.getValueAt(0, 2));
+
+		// A new project in the same folder drops the old one's results and levels.
+		run(p);
+		assertTrue(new File(dir, "karate-1.net").isFile());
+		CyNetworkManager networks = host.getService(CyNetworkManager.class);
+		int networkCount = networks.getNetworkSet().size();
+		Project again = runModuLand(loadKarate(), dir);
+		assertEquals(1, again.levels.size());
+		assertFalse(new File(dir, "karate-1.net").exists());
+		assertFalse(new File(again.actLevel.cxb).exists());
+		assertEquals(networkCount + 2, networks.getNetworkSet().size()); // the loaded network and level 0's own
+		assertEquals(1, find(again.getModuLandDialog(), JTable.class, null).getRowCount());
 	}
 
 	@Test
