@@ -21,6 +21,8 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 
 import org.cytoscape.application.swing.CyAction;
 import org.cytoscape.model.CyNetwork;
@@ -175,8 +177,16 @@ class ProjectTest {
 	@Test
 	void runBuildsTheNextLevelAndShowsTheSummary(@TempDir File dir) throws Exception {
 		Project p = karateProject(dir);
+		final List<String> tableChanges = new ArrayList<String>();
+		find(p.getModuLandDialog(), JTable.class, null).getModel().addTableModelListener(new TableModelListener() {
+			public void tableChanged(TableModelEvent e) {
+				tableChanges.add(e.getType() + " " + e.getFirstRow() + "-" + e.getLastRow());
+			}
+		});
 		run(p);
 		assertEquals(2, p.levels.size());
+		assertTrue(tableChanges.contains(TableModelEvent.INSERT + " 1-1"));
+		assertTrue(tableChanges.contains(TableModelEvent.UPDATE + " 0-1"));
 		Level level1 = p.levels.get(1);
 		assertEquals(3, p.actLevel.moduleNum);
 		assertEquals(3, level1.nodeNum);
@@ -223,8 +233,13 @@ class ProjectTest {
 		run(p);
 		p.actLevel = p.levels.get(1);
 		run(p);
-		p.actLevel = p.levels.get(0);
 		final JDialog dialog = p.getModuLandDialog();
+		final JTable table = find(dialog, JTable.class, null);
+		edt(new Runnable() {
+			public void run() {
+				table.getSelectionModel().setSelectionInterval(0, 0);
+			}
+		});
 		final JTextField threshold = find(dialog, JTextField.class, null);
 		for (final String bad : new String[] { "abc", "1.5", "-0.1" }) {
 			edt(new Runnable() {
@@ -249,7 +264,7 @@ class ProjectTest {
 		assertEquals(2, p.actLevel.moduleNum);
 		assertEquals(2, p.levels.get(1).nodeNum);
 		assertTrue(read(p.actLevel.merged_modules).contains(": 2 3"));
-		assertEquals(0.5f, find(dialog, JTable.class, null).getValueAt(0, 4));
+		assertEquals(0.5f, table.getValueAt(0, 4));
 		assertTrue(text(p.actLevel.infoDialog).contains("merged successfully"));
 
 		click(dialog, "Merge");

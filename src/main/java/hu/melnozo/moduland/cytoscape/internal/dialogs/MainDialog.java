@@ -119,9 +119,9 @@ public class MainDialog extends javax.swing.JFrame {
 	
 	private void initGUI() {
 		try {
-			// Closing this window ends the whole JVM. Window listeners, including
-			// thisWindowClosing, are called before the exit.
-			setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+			// Closing this window disposes it and leaves the host running. Window listeners,
+			// including thisWindowClosing, are called first.
+			setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 			// With no layout manager, every component is positioned only by its setBounds pixel
 			// rectangle. Anything added without bounds stays invisible at size zero.
 			getContentPane().setLayout(null);
@@ -242,9 +242,9 @@ public class MainDialog extends javax.swing.JFrame {
 			{
 				mergeField = new JTextField();
 				getContentPane().add(getMergeField());
-				mergeField.setText("1.0");
 				// Caps the threshold text at five characters, such as "0.875".
 				mergeField.setDocument(new JTextFieldLimit(5));
+				mergeField.setText("1.0");
 				mergeField.setBounds(576, 331, 49, 20);
 			}
 			{
@@ -264,10 +264,10 @@ public class MainDialog extends javax.swing.JFrame {
 							JOptionPane.showMessageDialog(null, "Error! Wrong threshold number. It has to be a float number between 0 and 1!", "Error", JOptionPane.ERROR_MESSAGE);
 							return;
 						}
-						// Both bounds are inclusive, so 0 and 1 are accepted. A parse failure and
-						// an out-of-range value show the same message and leave the project
-						// unchanged.
-						if ((newMerge<0) || (newMerge>1)) {
+						// 0 < threshold <= 1, as the label says; NaN fails the first test. A parse
+						// failure and an out-of-range value show the same message and leave the
+						// project unchanged.
+						if (!(newMerge>0) || (newMerge>1)) {
 							JOptionPane.showMessageDialog(null, "Error! Wrong threshold number. It has to be a float number between 0 and 1!", "Error", JOptionPane.ERROR_MESSAGE);
 							return;
 						}

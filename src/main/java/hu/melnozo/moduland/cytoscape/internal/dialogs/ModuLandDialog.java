@@ -1191,9 +1191,9 @@ public class ModuLandDialog extends javax.swing.JDialog {
             return;
         }
 
-        // The accepted range is 0 to 1 inclusive: "0.9" and "1" pass, while "1.5" and "-0.1" get
-        // the same message as unparsable text.
-        if ((newMerge < 0) || (newMerge > 1)) {
+        // The accepted range is 0 to 1 inclusive: "0.9" and "1" pass, while "1.5", "-0.1" and
+        // "NaN" get the same message as unparsable text.
+        if (!(newMerge >= 0) || (newMerge > 1)) {
             JOptionPane.showMessageDialog(
             null,
             "Error! Wrong threshold number. "

@@ -47,6 +47,7 @@ class NetworkInfoTableModel extends AbstractTableModel {
             row[row_modules] = new Integer(0); // module num
             row[row_merge] = new Float(1.0); // merge threshold
             rows.add(row);
+            fireTableRowsInserted(id, id);
         }
     }
 
@@ -63,6 +64,7 @@ class NetworkInfoTableModel extends AbstractTableModel {
         } else {
             while (rows.size() > newRowNum) {
                 rows.remove(rows.size() - 1);
+                fireTableRowsDeleted(rows.size(), rows.size());
             }
         }
     }
@@ -140,5 +142,6 @@ class NetworkInfoTableModel extends AbstractTableModel {
             row[row_modules] = new Integer(l.moduleNum); // module num
             row[row_merge] = new Float(l.getMergeThreshold()); // merge threshold
         }
+        fireTableRowsUpdated(0, getRowCount() - 1);
     }
 }

@@ -31,9 +31,9 @@ public class Progress extends javax.swing.JFrame {
 				getContentPane().add(getProgressBar());
 				progressBar.setBounds(22, 60, 300, 24);
 			}
-			// pack runs after setSize, so the packed size is the one that applies.
-			this.setSize(400, 100);
+			// setSize runs after pack, because a null layout gives pack no size to compute.
 			pack();
+			this.setSize(400, 100);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
