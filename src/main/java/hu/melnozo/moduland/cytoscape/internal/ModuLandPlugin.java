@@ -226,21 +226,22 @@ public class ModuLandPlugin {
 									String.class);
 
 							Project proj = new Project(plugin, projectDir, projectName);
-							// Registering under the network's SUID sends the next run on this
-							// network to the project-dialog branch.
-							moduLandLevels.put(currentNet.getSUID(), proj.actLevel);
 							proj.actLevel.cyNetworkId = currentNet.getSUID();
 							proj.actLevel.updateSelectListener();
 
 							Programs.exportPajekFromCytoscape(proj); // creates the Pajek file
+							// Registering under the network's SUID sends the next run on this
+							// network to the project-dialog branch; a failed export leaves it out.
+							moduLandLevels.put(currentNet.getSUID(), proj.actLevel);
 						}
 					}
 				}
 			}
 
 		} catch (Exception ex) {
-			// Errors are only logged; the user sees no dialog for them.
 			logger.error("exception during running ModuLand plugin - ModuLandPlugin.actionPerformed", ex);
+			JOptionPane.showMessageDialog(null, "Error during running ModuLand: " + ex, "Error",
+					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -348,7 +349,8 @@ public class ModuLandPlugin {
 			} while (found);
 			for (CyNetwork cyNet : toDel) {
 
-				CyNetworkView currentView = viewManager.getNetworkViews(cyNet).iterator().next();
+				CyNetworkView currentView = viewManager.getNetworkViews(cyNet).isEmpty() ? null
+						: viewManager.getNetworkViews(cyNet).iterator().next();
 
 				if (currentView != null) {
 					viewManager.destroyNetworkView(currentView);
@@ -417,6 +419,8 @@ public class ModuLandPlugin {
 			proj.updateDialog();
 		} catch (Exception ex) {
 			logger.error("exception during running ModuLand plugin Open - ModuLandPlugin.actionPerformed", ex);
+			JOptionPane.showMessageDialog(null, "Error during opening the ModuLand project: " + ex, "Error",
+					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

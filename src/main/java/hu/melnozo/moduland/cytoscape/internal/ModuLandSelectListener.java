@@ -35,13 +35,13 @@ public class ModuLandSelectListener implements RowsSetListener {
 
 	@Override
 	public void handleEvent(RowsSetEvent rse) {
-		// Visits every other level of the same project that has a Cytoscape network.
+		// Visits every other level of the same project that has a Cytoscape network with a view.
 		for (Level l : level.getProject().levels) {
 			// Levels are told apart by levelId, not by object identity.
 			if (level.levelId == l.levelId)
 				continue;
 			CyNetwork network = netManager.getNetwork(l.cyNetworkId);
-			if (network == null)
+			if (network == null || viewManager.getNetworkViews(network).isEmpty())
 				continue;
 			CyNetworkView view = viewManager.getNetworkViews(network).iterator().next();
 		}

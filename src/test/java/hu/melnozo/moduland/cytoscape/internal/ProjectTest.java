@@ -138,9 +138,15 @@ class ProjectTest {
 	void openRebuildsEveryLevelAndReplacesSameNamedNetworks(@TempDir File dir) throws Exception {
 		String karate = read("stubs/networks/karate.txt");
 		final File projectDir = new File(dir, "project");
-		Project p = runModuLand(loadNetwork(dir, "opened", karate), projectDir);
+		final Project p = runModuLand(loadNetwork(dir, "opened", karate), projectDir);
 		run(p);
 		assertEquals(1, networksNamed("opened - level 1").size());
+		edt(new Runnable() {
+			public void run() {
+				// a same-named network without a view is replaced too
+				host.getService(CyNetworkViewManager.class).destroyNetworkView(Programs.getView(p.levels.get(1)));
+			}
+		});
 
 		later(new Runnable() {
 			public void run() {
