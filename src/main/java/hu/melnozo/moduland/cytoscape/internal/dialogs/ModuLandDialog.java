@@ -227,8 +227,8 @@ public class ModuLandDialog extends javax.swing.JDialog {
         weight_change = new JButton();
         edgeWeightHeapMethodCheckBox = new JCheckBox();
         dropWeakLinksCheckBox = new JCheckBox();
-        helpHapMethodButton = new JButton();
         helpNewLevelOptimizationButton = new JButton();
+        helpHeapMethodButton = new JButton();
         additionalParameterLabel = new JLabel();
         button_comment = new JButton();
         mergePanel = new JPanel();
@@ -461,31 +461,27 @@ public class ModuLandDialog extends javax.swing.JDialog {
         gridBagConstraints.insets = new java.awt.Insets(0, 10, 0, 0);
         runningPanel.add(dropWeakLinksCheckBox, gridBagConstraints);
 
-        helpHapMethodButton.setText("help");
-        helpHapMethodButton.addActionListener(new java.awt.event.ActionListener() {                
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                helpHapMethodButtonActionPerformed(evt);
-            }
-        });
-        // This button sits in row 4, beside dropWeakLinksCheckBox, and its text describes omitting
-        // very small overlaps, which is that checkbox's option.
-        gridBagConstraints = new java.awt.GridBagConstraints();
-        gridBagConstraints.gridx = 3;
-        gridBagConstraints.gridy = 4;
-        runningPanel.add(helpHapMethodButton, gridBagConstraints);
-
         helpNewLevelOptimizationButton.setText("help");
-        helpNewLevelOptimizationButton.addActionListener(new java.awt.event.ActionListener() {
+        helpNewLevelOptimizationButton.addActionListener(new java.awt.event.ActionListener() {                
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 helpNewLevelOptimizationButtonActionPerformed(evt);
             }
         });
-        // This button sits in row 3, beside edgeWeightHeapMethodCheckBox, and its text explains
-        // the edge-weight option of that checkbox.
+        gridBagConstraints = new java.awt.GridBagConstraints();
+        gridBagConstraints.gridx = 3;
+        gridBagConstraints.gridy = 4;
+        runningPanel.add(helpNewLevelOptimizationButton, gridBagConstraints);
+
+        helpHeapMethodButton.setText("help");
+        helpHeapMethodButton.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                helpHeapMethodButtonActionPerformed(evt);
+            }
+        });
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 3;
-        runningPanel.add(helpNewLevelOptimizationButton, gridBagConstraints);
+        runningPanel.add(helpHeapMethodButton, gridBagConstraints);
 
         additionalParameterLabel.setText("Additional parameters for running the ModuLand method on the current level:");
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -1389,7 +1385,7 @@ public class ModuLandDialog extends javax.swing.JDialog {
         project.onChangeWeight();
     }//GEN-LAST:event_weight_changeActionPerformed
 
-    private void helpNewLevelOptimizationButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_helpNewLevelOptimizationButtonActionPerformed
+    private void helpHeapMethodButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_helpHeapMethodButtonActionPerformed
         String help = "<html>If you select this option, the ModuLand plugin will calculate the"
             + "<br/>overlapping modules based on the edge weights of the network, and"
             + "<br/>skip the execution of the LinkLand community centrality calculation"
@@ -1409,9 +1405,9 @@ public class ModuLandDialog extends javax.swing.JDialog {
         JOptionPane.showMessageDialog(
                 this, help
         );
-    }//GEN-LAST:event_helpNewLevelOptimizationButtonActionPerformed
+    }//GEN-LAST:event_helpHeapMethodButtonActionPerformed
 
-    private void helpHapMethodButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_helpHapMethodButtonActionPerformed
+    private void helpNewLevelOptimizationButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_helpNewLevelOptimizationButtonActionPerformed
         String help = "<html>If you select this optimization, the ModuLand plugin will omit"
             + "<br/>the very small overlaps (caused by nodes belonging to a given"
             + "<br/>module less than 1%) during creation of the new hierarchical level."
@@ -1429,7 +1425,7 @@ public class ModuLandDialog extends javax.swing.JDialog {
         JOptionPane.showMessageDialog(
                 this, help
         );
-    }//GEN-LAST:event_helpHapMethodButtonActionPerformed
+    }//GEN-LAST:event_helpNewLevelOptimizationButtonActionPerformed
 
     private void helpCorrelationButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_helpCorrelationButtonActionPerformed
         String help = "<html>The diagram shows the histogram of the Spearman's rank"
@@ -1692,8 +1688,8 @@ public class ModuLandDialog extends javax.swing.JDialog {
     private JCheckBox dropWeakLinksCheckBox;
     private JCheckBox edgeWeightHeapMethodCheckBox;
     private JButton helpCorrelationButton;
-    private JButton helpHapMethodButton;
     private JButton helpNewLevelOptimizationButton;
+    private JButton helpHeapMethodButton;
     private JPanel histogramPanel;
     private JCheckBox isEdgeColored;
     private JLabel jLabel0;
