@@ -185,17 +185,15 @@ public class ModuLandPlugin {
 										"<html>Please choose a directory where the ModuLand plugin can<br/>save the modularization specific files!</html>",
 										"Open ModuLand project directory", JOptionPane.OK_CANCEL_OPTION,
 										JOptionPane.QUESTION_MESSAGE, null, null, null);
-						// JFileChooser.APPROVE_OPTION and JOptionPane.OK_OPTION are both 0, so
-						// only OK gets past this check.
-						if (dialogResult != JFileChooser.APPROVE_OPTION) {
+						if (dialogResult != JOptionPane.OK_OPTION) {
 							logger.debug("no project dir selection (cancel or close dialog).");
 							return;
 						}
 
 						// file chooser
 						filechooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-						int fcVisib = filechooser.showSaveDialog(null);
-						if (fcVisib != JFileChooser.APPROVE_OPTION) {
+						int returnVal = filechooser.showSaveDialog(null);
+						if (returnVal != JFileChooser.APPROVE_OPTION) {
 							logger.debug("project dir selection cancelled by user.");
 							return;
 						}
@@ -222,7 +220,7 @@ public class ModuLandPlugin {
 						// Always true here, because the check above already returned for every
 						// other result.
 						if (dialogResult == JOptionPane.OK_OPTION) { // create new
-							projectName = (String) currentNet.getRow(currentNet).get(CyNetwork.NAME,
+							projectName = currentNet.getRow(currentNet).get(CyNetwork.NAME,
 									String.class);
 
 							Project proj = new Project(plugin, projectDir, projectName);
@@ -269,7 +267,7 @@ public class ModuLandPlugin {
 								"<html>Please select the folder containing the ModuLand project. The networks of the ModuLand project <br/>will override your current networks, if they have the same name.</html>",
 								"Open ModuLand project directory", JOptionPane.OK_CANCEL_OPTION,
 								JOptionPane.INFORMATION_MESSAGE, null, null, null);
-				if (dialogResult != JFileChooser.APPROVE_OPTION) {
+				if (dialogResult != JOptionPane.OK_OPTION) {
 					logger.debug("no open project dir selection (cancel or close dialog).");
 					return;
 				}
