@@ -71,11 +71,10 @@ public class CyActivator extends AbstractCyActivator {
                 cyApplicationManager, cyNetworkViewManager, cySwingApplication, taskManager);
         registerService(context,plugin, Plugin.class,new Properties());
         
-		CySwingApplication cytoscapeDesktopService = getService(context,CySwingApplication.class);
-        ModuLandAction ma = new ModuLandAction(cytoscapeDesktopService,plugin,cyApplicationManager);
+        ModuLandAction ma = new ModuLandAction(cySwingApplication,plugin,cyApplicationManager);
 		registerService(context,ma,CyAction.class, new Properties());
 		
-        ModuLandOpenAction moa = new ModuLandOpenAction(cytoscapeDesktopService,plugin);
+        ModuLandOpenAction moa = new ModuLandOpenAction(cySwingApplication,plugin);
 		registerService(context,moa,CyAction.class, new Properties());
 		
 		// The static helpers get the same Plugin after the actions are registered. This is safe
