@@ -10,7 +10,7 @@ public class BelongComparator implements Comparator<Integer>{
 	@Override
 	public int compare(Integer arg0, Integer arg1) {
             // Swapped arguments sort indices by descending belong, e.g. {0.2, 0.9} gives 1, 0.
-            return new Float(belongValues[arg1]).compareTo(belongValues[arg0]);
+            return belongValues[arg1].compareTo(belongValues[arg0]);
 	}
 	
 }
