@@ -65,11 +65,11 @@ public class Level {
 	public String clu, clu_proj, discrete_csv, discrete_csv_proj, overlap_txt, overlap_txt_proj, overlap_csv_nodeinfo, overlap_csv_nodeinfo_proj, info_csv, info_csv_proj ;
 
 	
-	public Metric degree = new Metric("w_degree", "edge_w_degree", "moduland_weighted_degree", false);
-	public Metric overlap = new Metric("overlap", "overlap", "moduland_overlap", true);
-	public Metric bc = new Metric("BC", "bc", "moduland_betweenness", false);
-	public Metric linkland = new Metric("linkland", "centrality", "moduland_centrality", false);
-	public Metric bridgeness = new Metric("bridgeness", "bridgeness", "moduland_bridgeness", true);
+	public Metric degree = new Metric(Metric.DEGREE, "edge_w_degree", "moduland_weighted_degree", false);
+	public Metric overlap = new Metric(Metric.OVERLAP, "overlap", "moduland_overlap", true);
+	public Metric bc = new Metric(Metric.BC, "bc", "moduland_betweenness", false);
+	public Metric linkland = new Metric(Metric.LINKLAND_CENT, "centrality", "moduland_centrality", false);
+	public Metric bridgeness = new Metric(Metric.BRIDGENESS, "bridgeness", "moduland_bridgeness", true);
 	
 	public int nodeNum ;
 	public int edgeNum ;
@@ -474,7 +474,7 @@ public class Level {
 	
 	
 	/**
-	 * Keys must match the ones read in initByProprtyFile. Values are "true" or "false".
+	 * Keys must match the ones read in initByPropertyFile. Values are "true" or "false".
 	 */
 	public Map<String, String> getProperties() {
 		TreeMap<String, String> prop = new TreeMap<String, String>();
@@ -510,7 +510,7 @@ public class Level {
 	 * 1.0 to 1.2 always used edge weights. Only 1.3 reads the stored values. Any other version
 	 * keeps the constructor's settings.
 	 */
-	void initByProprtyFile(TreeMap<String, String> levProp, int main_ver, int sub_ver) {
+	void initByPropertyFile(TreeMap<String, String> levProp, int main_ver, int sub_ver) {
 		// init parameters for loading compatibility
 		if(main_ver == 1 && sub_ver < 3) {
 			// old versions edgeweight info (first works with edgeweight)

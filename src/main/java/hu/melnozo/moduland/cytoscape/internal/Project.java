@@ -186,7 +186,7 @@ public class Project {
 				if (key.startsWith(prefix))
 					levProp.put(key.substring(prefix.length()), prop.getProperty(key));
 			}
-			l.initByProprtyFile(levProp, main_ver, sub_ver);
+			l.initByPropertyFile(levProp, main_ver, sub_ver);
 		}
 	}
 
