@@ -174,11 +174,11 @@ public class MainDialog extends javax.swing.JFrame {
 				
 				// These model constants are used as column indices. The widths are preferred sizes
 				// that the table scales to fit the viewport.
-				networkInfoTable.getColumnModel().getColumn(networkInfoTableData.row_level).setPreferredWidth(20);
-				networkInfoTable.getColumnModel().getColumn(networkInfoTableData.row_elements).setPreferredWidth(30);
-				networkInfoTable.getColumnModel().getColumn(networkInfoTableData.row_links).setPreferredWidth(30);
-				networkInfoTable.getColumnModel().getColumn(networkInfoTableData.row_modules).setPreferredWidth(30);
-				networkInfoTable.getColumnModel().getColumn(networkInfoTableData.row_merge).setPreferredWidth(20);
+				networkInfoTable.getColumnModel().getColumn(networkInfoTableData.col_level).setPreferredWidth(20);
+				networkInfoTable.getColumnModel().getColumn(networkInfoTableData.col_elements).setPreferredWidth(30);
+				networkInfoTable.getColumnModel().getColumn(networkInfoTableData.col_links).setPreferredWidth(30);
+				networkInfoTable.getColumnModel().getColumn(networkInfoTableData.col_modules).setPreferredWidth(30);
+				networkInfoTable.getColumnModel().getColumn(networkInfoTableData.col_merge).setPreferredWidth(20);
 				
 				networkInfoTable.getSelectionModel().addListSelectionListener(new RowListener());
 				// Single selection guarantees that RowListener sees exactly one level.

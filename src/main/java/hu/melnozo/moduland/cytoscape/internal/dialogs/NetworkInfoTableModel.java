@@ -16,13 +16,13 @@ class NetworkInfoTableModel extends AbstractTableModel {
 
     String[] columns = {"level", "nodes", "links", "modules", "merge"};
     /**
-     * These constants are column indexes within a row array, despite the row_ prefix.
+     * Column indexes within a row array.
      */
-    public static int row_level = 0;
-    public static int row_elements = 1;
-    public static int row_links = 2;
-    public static int row_modules = 3;
-    public static int row_merge = 4;
+    public static int col_level = 0;
+    public static int col_elements = 1;
+    public static int col_links = 2;
+    public static int col_modules = 3;
+    public static int col_merge = 4;
     ArrayList<Object[]> rows = new ArrayList<Object[]>();
 
     public String[] getColumnArray() {
@@ -41,11 +41,11 @@ class NetworkInfoTableModel extends AbstractTableModel {
         }
         for (int id = getRowCount(); id <= newRowId; id++) {
             Object[] row = new Object[columns.length];
-            row[row_level] = new Integer(id); // id of the network
-            row[row_elements] = new Integer(0); // node num
-            row[row_links] = new Integer(0); // edge num
-            row[row_modules] = new Integer(0); // module num
-            row[row_merge] = new Float(1.0); // merge threshold
+            row[col_level] = id; // id of the network
+            row[col_elements] = 0; // node num
+            row[col_links] = 0; // edge num
+            row[col_modules] = 0; // module num
+            row[col_merge] = 1.0f; // merge threshold
             rows.add(row);
             fireTableRowsInserted(id, id);
         }
@@ -95,7 +95,7 @@ class NetworkInfoTableModel extends AbstractTableModel {
     }
 
     public Object getValueAt(int rowIndex, int columnIndex) {
-        return ((Object[]) rows.get(rowIndex))[columnIndex];
+        return rows.get(rowIndex)[columnIndex];
     }
 
     public boolean isCellEditable(int rowIndex, int columnIndex) {
@@ -103,7 +103,7 @@ class NetworkInfoTableModel extends AbstractTableModel {
     }
 
     public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
-        ((Object[]) rows.get(rowIndex))[columnIndex] = aValue;
+        rows.get(rowIndex)[columnIndex] = aValue;
         fireTableCellUpdated(rowIndex, columnIndex);
     }
 
@@ -136,11 +136,11 @@ class NetworkInfoTableModel extends AbstractTableModel {
         Object[] row;
         for (Level l : proj.levels) {
             row = rows.get(l.levelId);
-            row[row_level] = new Integer(l.levelId);
-            row[row_elements] = new Integer(l.nodeNum); // node num
-            row[row_links] = new Integer(l.edgeNum); // edge num
-            row[row_modules] = new Integer(l.moduleNum); // module num
-            row[row_merge] = new Float(l.getMergeThreshold()); // merge threshold
+            row[col_level] = l.levelId;
+            row[col_elements] = l.nodeNum; // node num
+            row[col_links] = l.edgeNum; // edge num
+            row[col_modules] = l.moduleNum; // module num
+            row[col_merge] = l.getMergeThreshold(); // merge threshold
         }
         fireTableRowsUpdated(0, getRowCount() - 1);
     }
