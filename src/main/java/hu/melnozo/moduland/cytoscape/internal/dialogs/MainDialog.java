@@ -37,7 +37,7 @@ public class MainDialog extends javax.swing.JFrame {
 	private JLabel networkInfoLabel;
 	private JButton mergeButton;
 	private JButton runMetricButton;
-	private JCheckBox metricXlsComboBox;
+	private JCheckBox metricXlsCheckBox;
 	private JComboBox metricCombo;
 	private JLabel showOverlappingInfoLabel;
 	private JButton jButton_overlappingNodeInfo_proj;
@@ -60,16 +60,16 @@ public class MainDialog extends javax.swing.JFrame {
 	private JButton showTextButton;
 	private JLabel projLevelDiscreteLabel;
 	private JLabel actLevelDiscreteLabel;
-	private JCheckBox metricCsvComboBox;
+	private JCheckBox metricCsvCheckBox;
 	private JLabel convertMetricLabel;
 	private JLabel runMetricLabel;
 	private JButton projectButton;
 	private JLabel projectionLabel;
 	private JButton showExcelButton;
 	private JButton showPajekButton;
-	private JLabel showDiscreteField;
+	private JLabel showDiscreteLabel;
 	private JTextField mergeField;
-	private JLabel mregeLabel;
+	private JLabel mergeLabel;
 	private JButton runButton;
 	private JLabel runLabel;
 	private JLabel LevelOperationLabel;
@@ -84,7 +84,7 @@ public class MainDialog extends javax.swing.JFrame {
      */
     public class JTextFieldLimit extends PlainDocument {
 		  private int limit;
-		  private boolean toUppoercase = false;
+		  private boolean toUppercase = false;
 
 		  JTextFieldLimit(int limit) {
 		    this.limit = limit;
@@ -92,7 +92,7 @@ public class MainDialog extends javax.swing.JFrame {
 
 		  JTextFieldLimit(int limit, boolean upper) {
 		    this.limit = limit;
-		    toUppoercase = upper;
+		    toUppercase = upper;
 		  }
 
 		  public void insertString(int offset, String str, AttributeSet attr)throws BadLocationException {
@@ -102,7 +102,7 @@ public class MainDialog extends javax.swing.JFrame {
 		    if ((getLength() + str.length()) <= limit) {
 		      // The case conversion happens after the length check. This assumes the upper-cased
 		      // text has the same length as the input.
-		      if (toUppoercase) str = str.toUpperCase();
+		      if (toUppercase) str = str.toUpperCase();
 		      super.insertString(offset, str, attr);
 		    }
 		  }
@@ -234,10 +234,10 @@ public class MainDialog extends javax.swing.JFrame {
 				});
 			}
 			{
-				mregeLabel = new JLabel();
-				getContentPane().add(mregeLabel);
-				mregeLabel.setText("Merge the modules correlated more than the selected threshold: (0 < threshold <= 1) ");
-				mregeLabel.setBounds(39, 332, 607, 17);
+				mergeLabel = new JLabel();
+				getContentPane().add(mergeLabel);
+				mergeLabel.setText("Merge the modules correlated more than the selected threshold: (0 < threshold <= 1) ");
+				mergeLabel.setBounds(39, 332, 607, 17);
 			}
 			{
 				mergeField = new JTextField();
@@ -276,10 +276,10 @@ public class MainDialog extends javax.swing.JFrame {
 				});
 			}
 			{
-				showDiscreteField = new JLabel();
-				getContentPane().add(showDiscreteField);
-				showDiscreteField.setText("Export and show discrete module assignment:");
-				showDiscreteField.setBounds(12, 438, 467, 17);
+				showDiscreteLabel = new JLabel();
+				getContentPane().add(showDiscreteLabel);
+				showDiscreteLabel.setText("Export and show discrete module assignment:");
+				showDiscreteLabel.setBounds(12, 438, 467, 17);
 			}
 			{
 				showPajekButton = new JButton();
@@ -347,16 +347,16 @@ public class MainDialog extends javax.swing.JFrame {
 				convertMetricLabel.setBounds(605, 391, 105, 17);
 			}
 			{
-				metricCsvComboBox = new JCheckBox();
-				getContentPane().add(metricCsvComboBox);
-				metricCsvComboBox.setText("csv");
-				metricCsvComboBox.setBounds(695, 391, 46, 17);
+				metricCsvCheckBox = new JCheckBox();
+				getContentPane().add(metricCsvCheckBox);
+				metricCsvCheckBox.setText("csv");
+				metricCsvCheckBox.setBounds(695, 391, 46, 17);
 			}
 			{
-				metricXlsComboBox = new JCheckBox();
-				getContentPane().add(metricXlsComboBox);
-				metricXlsComboBox.setText("xls");
-				metricXlsComboBox.setBounds(741, 391, 51, 17);
+				metricXlsCheckBox = new JCheckBox();
+				getContentPane().add(metricXlsCheckBox);
+				metricXlsCheckBox.setText("xls");
+				metricXlsCheckBox.setBounds(741, 391, 51, 17);
 			}
 			{
 				runMetricButton = new JButton();
@@ -620,13 +620,13 @@ public class MainDialog extends javax.swing.JFrame {
         runMetricButton.setEnabled(level.projection && !run);
         metricCombo.setEnabled(level.merge);
         convertMetricLabel.setEnabled(true);
-        metricXlsComboBox.setEnabled(level.projection && !run);
-        metricCsvComboBox.setEnabled(level.projection && !run);
+        metricXlsCheckBox.setEnabled(level.projection && !run);
+        metricCsvCheckBox.setEnabled(level.projection && !run);
         convertMetricButton.setEnabled(level.projection && !run);
         // The boxes are cleared first so that a metric without its own case never shows a previous
         // metric's ticks.
-        metricXlsComboBox.setSelected(false);
-        metricCsvComboBox.setSelected(false);
+        metricXlsCheckBox.setSelected(false);
+        metricCsvCheckBox.setSelected(false);
         int selectedMetric = metricCombo.getSelectedIndex();
 
         // Within each case, the calculation can only be run while its txt result is still missing,
@@ -634,42 +634,42 @@ public class MainDialog extends javax.swing.JFrame {
         // produced. Metrics 0 to 2 need the level to be merged, while 3 and 4 need a projection.
         switch (selectedMetric) {
         case 0:    //degree
-            metricXlsComboBox.setEnabled(level.degree.txt_ok  && level.merge && !run);
-            metricXlsComboBox.setSelected(level.degree.xls_ok && level.merge );
-            metricCsvComboBox.setEnabled(level.degree.txt_ok && level.merge && !run);
-            metricCsvComboBox.setSelected(level.degree.csv_ok && level.merge);
+            metricXlsCheckBox.setEnabled(level.degree.txt_ok  && level.merge && !run);
+            metricXlsCheckBox.setSelected(level.degree.xls_ok && level.merge );
+            metricCsvCheckBox.setEnabled(level.degree.txt_ok && level.merge && !run);
+            metricCsvCheckBox.setSelected(level.degree.csv_ok && level.merge);
             convertMetricButton.setEnabled(level.degree.txt_ok && level.merge && !run);
             runMetricButton.setEnabled(!level.degree.txt_ok  && level.merge && !run );
             break;
         case 1:     //linkland
-            metricXlsComboBox.setEnabled(level.linkland.txt_ok  && level.merge && !run);
-            metricXlsComboBox.setSelected(level.linkland.xls_ok && level.merge );
-            metricCsvComboBox.setEnabled(level.linkland.txt_ok && level.merge && !run);
-            metricCsvComboBox.setSelected(level.linkland.csv_ok && level.merge);
+            metricXlsCheckBox.setEnabled(level.linkland.txt_ok  && level.merge && !run);
+            metricXlsCheckBox.setSelected(level.linkland.xls_ok && level.merge );
+            metricCsvCheckBox.setEnabled(level.linkland.txt_ok && level.merge && !run);
+            metricCsvCheckBox.setSelected(level.linkland.csv_ok && level.merge);
             convertMetricButton.setEnabled(level.linkland.txt_ok && level.merge && !run);
             runMetricButton.setEnabled(!level.linkland.txt_ok  && level.merge && !run );
             break;
         case 2:    //betweenness
-            metricXlsComboBox.setEnabled(level.bc.txt_ok  && level.merge && !run);
-            metricXlsComboBox.setSelected(level.bc.xls_ok && level.merge );
-            metricCsvComboBox.setEnabled(level.bc.txt_ok && level.merge && !run);
-            metricCsvComboBox.setSelected(level.bc.csv_ok && level.merge);
+            metricXlsCheckBox.setEnabled(level.bc.txt_ok  && level.merge && !run);
+            metricXlsCheckBox.setSelected(level.bc.xls_ok && level.merge );
+            metricCsvCheckBox.setEnabled(level.bc.txt_ok && level.merge && !run);
+            metricCsvCheckBox.setSelected(level.bc.csv_ok && level.merge);
             convertMetricButton.setEnabled(level.bc.txt_ok && level.merge && !run);
             runMetricButton.setEnabled(!level.bc.txt_ok  && level.merge && !run );
             break;
         case 3:      //overlap
-            metricXlsComboBox.setEnabled(level.overlap.txt_ok  && level.projection && !run);
-            metricXlsComboBox.setSelected(level.overlap.xls_ok && level.projection);
-            metricCsvComboBox.setEnabled(level.overlap.txt_ok && level.projection && !run);
-            metricCsvComboBox.setSelected(level.overlap.csv_ok && level.projection);
+            metricXlsCheckBox.setEnabled(level.overlap.txt_ok  && level.projection && !run);
+            metricXlsCheckBox.setSelected(level.overlap.xls_ok && level.projection);
+            metricCsvCheckBox.setEnabled(level.overlap.txt_ok && level.projection && !run);
+            metricCsvCheckBox.setSelected(level.overlap.csv_ok && level.projection);
             convertMetricButton.setEnabled(level.overlap.txt_ok && level.projection && !run);
             runMetricButton.setEnabled(!level.overlap.txt_ok  && level.projection && !run);
             break;
         case 4:       //bridgeness
-            metricXlsComboBox.setEnabled(level.bridgeness.txt_ok  && level.projection && !run);
-            metricXlsComboBox.setSelected(level.bridgeness.xls_ok && level.projection);
-            metricCsvComboBox.setEnabled(level.bridgeness.txt_ok && level.projection && !run);
-            metricCsvComboBox.setSelected(level.bridgeness.csv_ok && level.projection);
+            metricXlsCheckBox.setEnabled(level.bridgeness.txt_ok  && level.projection && !run);
+            metricXlsCheckBox.setSelected(level.bridgeness.xls_ok && level.projection);
+            metricCsvCheckBox.setEnabled(level.bridgeness.txt_ok && level.projection && !run);
+            metricCsvCheckBox.setSelected(level.bridgeness.csv_ok && level.projection);
             convertMetricButton.setEnabled(level.bridgeness.txt_ok && level.projection && !run);
             runMetricButton.setEnabled(!level.bridgeness.txt_ok  && level.projection && !run);
             break;
@@ -710,7 +710,7 @@ public class MainDialog extends javax.swing.JFrame {
         mergeField.setEnabled(true);
         //only show the merged th value corresponds to the actual level
         mergeField.setText(""+level.getMergeThreshold());
-        mregeLabel.setEnabled(true);
+        mergeLabel.setEnabled(true);
         // Projection is offered once the level is merged, and only until a projection exists.
         projectButton.setEnabled(level.merge && !run && !level.projection);
         projectionLabel.setEnabled(true);
@@ -725,7 +725,7 @@ public class MainDialog extends javax.swing.JFrame {
         showTextButton.setEnabled(level.moduleClu && !run);
         showExcelButton.setEnabled(level.moduleClu && !run);
         showPajekButton.setEnabled(level.moduleClu && !run);
-        showDiscreteField.setEnabled(true);
+        showDiscreteLabel.setEnabled(true);
         showOverlappingInfoLabel.setEnabled(true);
         showOverlapModules.setEnabled(level.moduleOverTxt && !run);
         jButton_overlappingNodeInfo.setEnabled(level.moduleOverCsvNodeinfo && !run);

@@ -83,7 +83,7 @@ public class MergeDialog extends javax.swing.JFrame {
 
         private int limit;
         // optional uppercase conversion
-        private boolean toUppoercase = false;
+        private boolean toUppercase = false;
 
         JTextFieldLimit(int limit) {
             super();
@@ -93,7 +93,7 @@ public class MergeDialog extends javax.swing.JFrame {
         JTextFieldLimit(int limit, boolean upper) {
             super();
             this.limit = limit;
-            toUppoercase = upper;
+            toUppercase = upper;
         }
 
         public void insertString(int offset, String str, AttributeSet attr)
@@ -105,7 +105,7 @@ public class MergeDialog extends javax.swing.JFrame {
 
             // The length check uses the text before the optional uppercasing.
             if ((getLength() + str.length()) <= limit) {
-                if (toUppoercase) {
+                if (toUppercase) {
                     str = str.toUpperCase();
                 }
                 super.insertString(offset, str, attr);
@@ -182,7 +182,7 @@ public class MergeDialog extends javax.swing.JFrame {
                 getContentPane().add(getCurrentThreshold());
                 currentThreshold.setText("1.0");
                 currentThreshold.setBounds(232, 297, 27, 17);
-                currentThreshold.setFont(new Font("Dialog", 1, 12));
+                currentThreshold.setFont(new Font("Dialog", Font.BOLD, 12));
             }
             {
                 image = new ImagePanel();

@@ -60,7 +60,7 @@ public class Progress extends javax.swing.JFrame {
 		progressBar.setValue(p);
 		// Float division truncated to a whole percent: p = 37 with max = 200 gives 18.5, shown as
 		// 18%.
-		int percent = (int)(((float)p / (float)progressBar.getMaximum())*100);
+		int percent = (int)(((float)p / progressBar.getMaximum())*100);
 		progressText.setText("Completed " + percent + "%");
 	}
 
